@@ -125,6 +125,13 @@ public class FullVideoViewActivity extends AppCompatActivity {
         startActivityForResult(myIntent, 0);
     }
 
+    // The settings screen answers here; its request code 0 is handled with the permission results.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        onRequestPermissionsResult(requestCode, null, null);
+    }
+
     @Override
     @TargetApi(23)
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
