@@ -141,9 +141,10 @@ public class FullVideoViewActivityTest {
 
     @Test
     public void aSwipeOnTheLeftWritesTheSystemBrightness() throws Exception {
+        int start = 100;
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, start);
         FullVideoViewActivity player = play().get();
         View area = player.findViewById(R.id.brightness);
-        int start = player.brightnessBar.getProgress();
 
         // Each step adds 2.55, truncated to 2.
         swipe(area, 400, 300, 50);
