@@ -204,7 +204,7 @@ public class FullVideoViewActivity extends AppCompatActivity {
         t1.start();
         t2.start();
 
-        // First tick after 1 s. progressUpdater then reposts itself every second.
+        // First tick after 1 s. progressUpdater then reposts itself every second until onDestroy.
         handler.postDelayed(progressUpdater, 1000);     // update the progess on seekbar here
 
         // which event should happen when video is prepared to play
@@ -561,5 +561,8 @@ public class FullVideoViewActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         savedPosition = 0;
+        // handler is set only once setup has run.
+        if (handler != null)
+            handler.removeCallbacks(progressUpdater);
     }
 }

@@ -38,6 +38,9 @@ public class SearchActivity extends AppCompatActivity {
 
     SharedPreferences colorPrefs;
     ImageView toolBackground;
+    // Set by performSearch and closed in onDestroy, as the result list reads the cursor until then.
+    VideoDbHelper db;
+    Cursor resultsCursor;
     /**
      * The toolbar color is saved only as an index into this array, under "color" in the "COLOR"
      * prefs, default 0. The order must stay the same as SettingsActivity's array, whose grid
@@ -111,7 +114,7 @@ public class SearchActivity extends AppCompatActivity {
 
     public void performSearch(String query) {
         // query DB to perform search
-        VideoDbHelper db = new VideoDbHelper(this);
+        db = new VideoDbHelper(this);
         db.open();
 
         // modify the toolbar title. note: we need the query parameter for this.
@@ -123,7 +126,7 @@ public class SearchActivity extends AppCompatActivity {
         suggestions.saveRecentQuery(query, null);
 
         // get results as a Cursor
-        final Cursor resultsCursor = db.searchVideos(query);
+        resultsCursor = db.searchVideos(query);
 
         // check if any items from the db matches
         if (resultsCursor.getCount() > 0) {
@@ -132,7 +135,7 @@ public class SearchActivity extends AppCompatActivity {
             resultList.setHasFixedSize(true);
             resultList.setLayoutManager(new LinearLayoutManager(this));
             resultList.setItemAnimator(new DefaultItemAnimator());
-            // The cursor stays open as long as the adapter uses it. Clicks move it to the tapped
+            // The cursor stays open until onDestroy. Clicks move it to the tapped
             // row before reading.
             resultList.setAdapter(new VideoResultAdapter(this, resultsCursor, new VideoResultAdapter.ItemClickListener() {
                 @Override
@@ -165,5 +168,15 @@ public class SearchActivity extends AppCompatActivity {
         // Reapplies the color, so a choice made in SettingsActivity shows on return.
         toolBackground.setBackgroundColor(this.getResources().getColor(colorPalette[colorPrefs.getInt("color",0)]));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Other intents finish before any search, with nothing opened.
+        if (resultsCursor != null)
+            resultsCursor.close();
+        if (db != null)
+            db.close();
     }
 }

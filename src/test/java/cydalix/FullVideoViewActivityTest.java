@@ -71,7 +71,8 @@ public class FullVideoViewActivityTest {
 
     @Test
     public void playsThePathInBothViewsShowsItsProgressAndFinishesAtTheEnd() throws Exception {
-        FullVideoViewActivity player = play().get();
+        ActivityController<FullVideoViewActivity> controller = play();
+        FullVideoViewActivity player = controller.get();
         assertEquals(PATH, shadowOf(player.primaryVideoView).getVideoURIString());
         assertEquals(PATH, shadowOf(player.secondaryVideoView).getVideoURIString());
         assertTrue(player.primaryVideoView.isPlaying() && player.secondaryVideoView.isPlaying());
@@ -89,6 +90,8 @@ public class FullVideoViewActivityTest {
 
         shadowOf(player.primaryVideoView).getOnCompletionListener().onCompletion(mediaPlayer);
         assertTrue(player.isFinishing());
+        controller.destroy();
+        assertFalse(player.handler.hasCallbacks(player.progressUpdater));
     }
 
     @Test
