@@ -50,12 +50,11 @@ public class FullVideoViewActivity extends AppCompatActivity {
     static boolean permissionGranted;
     /**
      * Timers count progressUpdater ticks, one per second. While one is above zero its view stays
-     * visible; at zero the next tick hides it. volumeHideTimer drives the brightness bar and
-     * volumeOverlayTimer drives the volume bar. A controllerHideTimer of 4 hides the controller on
+     * visible; at zero the next tick hides it. A controllerHideTimer of 4 hides the controller on
      * the fifth tick, about 5 s later.
      */
-    int  volumeHideTimer = 1, controllerHideTimer = 4, brightnessLevel = 0, changeHideTimer = 1;
-    int volumeOverlayTimer = 1;
+    int  brightnessHideTimer = 1, controllerHideTimer = 4, brightnessLevel = 0, changeHideTimer = 1;
+    int volumeHideTimer = 1;
     /**
      * Milliseconds. Reset to 0 on back and on destroy, so only a pause/resume cycle restores it.
      */
@@ -265,7 +264,7 @@ public class FullVideoViewActivity extends AppCompatActivity {
                 changeDetail.setVisibility(View.VISIBLE);
                 // Reset to 1 so the volume bar and overlay survive the next tick and hide on the
                 // one after.
-                volumeOverlayTimer = 1;
+                volumeHideTimer = 1;
                 changeHideTimer = 1;
                 changeImage.setImageResource(R.drawable.ic_volume);
                 changeValue.setText("" + progress);
@@ -295,7 +294,7 @@ public class FullVideoViewActivity extends AppCompatActivity {
                 brightnessBar.setVisibility(View.VISIBLE);
 
                 changeDetail.setVisibility(View.VISIBLE);
-                volumeHideTimer = 1;
+                brightnessHideTimer = 1;
                 changeHideTimer = 1;
                 changeImage.setImageResource(R.drawable.ic_brightness);
                 // Shows 0–25 for 0–255, e.g. progress 128 is shown as 12.
@@ -350,7 +349,7 @@ public class FullVideoViewActivity extends AppCompatActivity {
                         changeValue.setText(""+volumeBar.getProgress());
                        return true;
                     case MotionEvent.ACTION_MOVE:
-                        volumeOverlayTimer = 1;
+                        volumeHideTimer = 1;
                         changeHideTimer = 1;
                         volumeMoveY = event.getY();
                         // Screen Y grows downward, so a positive delta means the finger is above
@@ -395,7 +394,7 @@ public class FullVideoViewActivity extends AppCompatActivity {
                         changeValue.setText(""+brightnessBar.getProgress()/10);
                         return true;
                     case MotionEvent.ACTION_MOVE:
-                        volumeHideTimer = 1;
+                        brightnessHideTimer = 1;
                         changeHideTimer = 1;
                         brightnessMoveY = event.getY();
                         swipeDelta = brightnessTouchStartY - brightnessMoveY;
@@ -442,17 +441,17 @@ public class FullVideoViewActivity extends AppCompatActivity {
             else
                 controller.setVisibility(View.INVISIBLE);
 
-            if ( volumeHideTimer > 0) {
+            if ( brightnessHideTimer > 0) {
                 activityRef = FullVideoViewActivity.this;
-                activityRef.volumeHideTimer--;
+                activityRef.brightnessHideTimer--;
                 brightnessBar.setVisibility(View.VISIBLE);
             }
             else
                 brightnessBar.setVisibility(View.INVISIBLE);
 
-            if ( volumeOverlayTimer > 0) {
+            if ( volumeHideTimer > 0) {
                 activityRef = FullVideoViewActivity.this;
-                activityRef.volumeOverlayTimer--;
+                activityRef.volumeHideTimer--;
                 volumeBar.setVisibility(View.VISIBLE);
             }
             else
