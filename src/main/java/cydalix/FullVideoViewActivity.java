@@ -67,7 +67,6 @@ public class FullVideoViewActivity extends AppCompatActivity {
     float volumeTouchStartY, brightnessTouchStartY, volumeMoveY, brightnessMoveY;
     int maxBrightness = 255;
     float swipeDelta = 0, previousSwipeDelta = 0;
-    private FullVideoViewActivity activityRef;
     RelativeLayout mainContent;
     TextView changeValue;
     LinearLayout changeDetail;
@@ -442,24 +441,21 @@ public class FullVideoViewActivity extends AppCompatActivity {
                 controller.setVisibility(View.INVISIBLE);
 
             if ( brightnessHideTimer > 0) {
-                activityRef = FullVideoViewActivity.this;
-                activityRef.brightnessHideTimer--;
+                brightnessHideTimer--;
                 brightnessBar.setVisibility(View.VISIBLE);
             }
             else
                 brightnessBar.setVisibility(View.INVISIBLE);
 
             if ( volumeHideTimer > 0) {
-                activityRef = FullVideoViewActivity.this;
-                activityRef.volumeHideTimer--;
+                volumeHideTimer--;
                 volumeBar.setVisibility(View.VISIBLE);
             }
             else
                 volumeBar.setVisibility(View.INVISIBLE);
 
             if ( changeHideTimer > 0) {
-                activityRef = FullVideoViewActivity.this;
-                activityRef.changeHideTimer--;
+                changeHideTimer--;
                 changeDetail.setVisibility(View.VISIBLE);
             }
             else
