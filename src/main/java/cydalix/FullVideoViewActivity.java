@@ -179,10 +179,10 @@ public class FullVideoViewActivity extends AppCompatActivity {
         handler = new Handler();
 
         // we need video uri to play video
-        Intent ii = getIntent();
-        String videoPath = ii.getStringExtra("path");
-        duration = ii.getLongExtra("duration", 0);
-        final Uri uri = Uri.parse((videoPath));
+        Intent intent = getIntent();
+        String videoPath = intent.getStringExtra("path");
+        duration = intent.getLongExtra("duration", 0);
+        final Uri uri = Uri.parse(videoPath);
 
         //set the uri to video views
         Thread t1 = new Thread(new Runnable() {
@@ -469,7 +469,6 @@ public class FullVideoViewActivity extends AppCompatActivity {
     String formatTime(long millis) {
         // E.g. 3 725 000 ms gives "01:02:05". Hours wrap at 24, so 25 h 1 min 1 s prints as
         // "01:01:01".
-        String output = "";
         long seconds = millis / 1000;
         long minutes = seconds / 60;
         long hours = minutes / 60;
@@ -482,8 +481,7 @@ public class FullVideoViewActivity extends AppCompatActivity {
         String minutesD = String.format("%02d", minutes);
         String hoursD = String.format("%02d", hours);
 
-        output = hoursD + ":" + minutesD + ":" + secondsD;
-        return output;
+        return hoursD + ":" + minutesD + ":" + secondsD;
     }
 
     public void bindViews() {
