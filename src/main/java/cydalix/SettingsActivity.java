@@ -56,14 +56,12 @@ public class SettingsActivity extends AppCompatActivity {
         toolBackground = (ImageView) findViewById(R.id.toolBack);
         toolBackground.setBackgroundColor(this.getResources().getColor(colorPalette[colorPrefs.getInt("color",0)]));
 
-        // Same view as toolBackground.
-        final ImageView toolBackgroundView = (ImageView) findViewById(R.id.toolBack);
         GridView colorGridView = (GridView) findViewById(R.id.colorss);
         colorGridView.setAdapter(new ColorGridAdapter(this));
         colorGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                toolBackgroundView.setBackgroundColor(getResources().getColor(colorPalette[position]));
+                toolBackground.setBackgroundColor(getResources().getColor(colorPalette[position]));
                 prefsEditor.putInt("color", position);
                 // commit writes synchronously, so the index is stored before another screen's
                 // onResume reads it.
