@@ -122,7 +122,7 @@ public class SearchActivity extends AppCompatActivity {
 
         //We should save queries for later reference.
         //SearchRecentSuggestions class automatically handles the task of storing recent searches
-        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, RecentSearchProvider.AUTHORITY, 1);
+        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, RecentSearchProvider.AUTHORITY, RecentSearchProvider.MODE);
         suggestions.saveRecentQuery(query, null);
 
         // get results as a Cursor
