@@ -152,9 +152,9 @@ public class FullVideoViewActivity extends AppCompatActivity {
     {
         bindViews();
 
-        changeDetail = (LinearLayout) findViewById(R.id.changeDetail);
-        changeImage = (ImageView) findViewById(R.id.changeImage);
-        changeValue = (TextView) findViewById(R.id.changeValue);
+        changeDetail = findViewById(R.id.changeDetail);
+        changeImage = findViewById(R.id.changeImage);
+        changeValue = findViewById(R.id.changeValue);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // The volume bar uses the music stream's own scale, 0..max, so progress maps straight to a
@@ -164,7 +164,7 @@ public class FullVideoViewActivity extends AppCompatActivity {
         volumeBar.setMax( (int) maxVolume);
         volumeBar.setProgress((int) volumeLevel);
 
-        mainContent = (RelativeLayout) findViewById(R.id.main_content);
+        mainContent = findViewById(R.id.main_content);
 
         // If the setting is missing, brightnessLevel keeps its previous value, 0 on first setup.
         try {
@@ -487,15 +487,15 @@ public class FullVideoViewActivity extends AppCompatActivity {
     public void bindViews() {
         a_2.a("pras");
         //get views by Id
-        primaryVideoView = (VideoView) findViewById(R.id.videoView1);
-        secondaryVideoView = (VideoView) findViewById(R.id.videoView2);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        volumeBar = (SeekBar) findViewById(R.id.volumeBar);
-        brightnessBar = (SeekBar) findViewById(R.id.brightnessBar);
-        elapsedText = (TextView) findViewById(R.id.complete);
-        remainingText = (TextView) findViewById(R.id.left);
-        playButton = (ImageView) findViewById(R.id.playButton);
-        controller = (RelativeLayout) findViewById(R.id.controller);
+        primaryVideoView = findViewById(R.id.videoView1);
+        secondaryVideoView = findViewById(R.id.videoView2);
+        seekBar = findViewById(R.id.seekBar);
+        volumeBar = findViewById(R.id.volumeBar);
+        brightnessBar = findViewById(R.id.brightnessBar);
+        elapsedText = findViewById(R.id.complete);
+        remainingText = findViewById(R.id.left);
+        playButton = findViewById(R.id.playButton);
+        controller = findViewById(R.id.controller);
     }
 
     @Override

@@ -20,7 +20,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androiphotolab.vrprovideoplayer.R;
 
@@ -63,10 +62,10 @@ public class SearchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search);
 
         colorPrefs = getSharedPreferences("COLOR", Context.MODE_PRIVATE);
-        toolBackground = (ImageView) findViewById(R.id.toolBack);
+        toolBackground = findViewById(R.id.toolBack);
         toolBackground.setBackgroundColor(this.getResources().getColor(colorPalette[colorPrefs.getInt("color",0)]));
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 //  adding back arrow on the toolbar to go back to previous activity
@@ -95,7 +94,7 @@ public class SearchActivity extends AppCompatActivity {
 
 
 
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest
                 .Builder()
@@ -131,7 +130,7 @@ public class SearchActivity extends AppCompatActivity {
         // check if any items from the db matches
         if (resultsCursor.getCount() > 0) {
             // show the result in recycler view
-            RecyclerView resultList = (RecyclerView) findViewById(R.id.resultList);
+            RecyclerView resultList = findViewById(R.id.resultList);
             resultList.setHasFixedSize(true);
             resultList.setLayoutManager(new LinearLayoutManager(this));
             resultList.setItemAnimator(new DefaultItemAnimator());
@@ -158,7 +157,7 @@ public class SearchActivity extends AppCompatActivity {
         } else {
 
             // if the database did not match any of the items, display a message to user.
-            ((TextView) findViewById(R.id.noResult)).setVisibility(View.VISIBLE);
+            findViewById(R.id.noResult).setVisibility(View.VISIBLE);
         }
     }
 

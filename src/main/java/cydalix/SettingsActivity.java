@@ -53,10 +53,10 @@ public class SettingsActivity extends AppCompatActivity {
         colorPrefs = getSharedPreferences("COLOR", Context.MODE_PRIVATE);
         prefsEditor = colorPrefs.edit();
 
-        toolBackground = (ImageView) findViewById(R.id.toolBack);
+        toolBackground = findViewById(R.id.toolBack);
         toolBackground.setBackgroundColor(this.getResources().getColor(colorPalette[colorPrefs.getInt("color",0)]));
 
-        GridView colorGridView = (GridView) findViewById(R.id.colorss);
+        GridView colorGridView = findViewById(R.id.colorss);
         colorGridView.setAdapter(new ColorGridAdapter(this));
         colorGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
 //The code below is for showing of the toolbar
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 //The code below is for adding backarrow on the toolbar to go back to previous activity
