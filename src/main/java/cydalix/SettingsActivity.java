@@ -28,7 +28,7 @@ public class SettingsActivity extends AppCompatActivity {
      * Must match SearchActivity's array entry for entry. A grid position indexes it directly, 0 to
      * 29, with the last entry transparent.
      */
-    Integer[] colorPalette = {R.color.royal_blue, R.color.light_blue, R.color.sky_blue, R.color.blue,
+    public Integer[] colorPalette = {R.color.royal_blue, R.color.light_blue, R.color.sky_blue, R.color.blue,
             R.color.royal_green, R.color.forest_green, R.color.light_green, R.color.green,
             R.color.lime, R.color.brown, R.color.dark_brown, R.color.indigo,
             R.color.purple, R.color.deep_purple, R.color.light_pink, R.color.pink,
